@@ -199,6 +199,7 @@ public final class R {
     public static int font_img = 0x7f0800c0;
     public static int font_ll = 0x7f0800c1;
     public static int font_size_sb = 0x7f0800c2;
+    public static int hint_tv = 0x7f080217;
     public static int include_bg_color = 0x7f0800da;
     public static int include_text_color = 0x7f0800db;
     public static int item_body_tv = 0x7f0800e2;
@@ -316,10 +317,12 @@ public final class R {
 
   public static final class string {
     public static int add = 0x7f0e001b;
+    public static int all_cue_word = 0x7f0e00cb;
     public static int all_lines = 0x7f0e001c;
     public static int allow = 0x7f0e001d;
     public static int app_name = 0x7f0e001f;
     public static int app_name_v = 0x7f0e0020;
+    public static int auto_searching_saved_remote = 0x7f0e00cc;
     public static int background = 0x7f0e0022;
     public static int ble_cancel = 0x7f0e0023;
     public static int ble_connect = 0x7f0e0024;
@@ -351,6 +354,7 @@ public final class R {
     public static int my_lines = 0x7f0e0092;
     public static int new_folder = 0x7f0e0094;
     public static int no = 0x7f0e0095;
+    public static int no_cue_word = 0x7f0e00cd;
     public static int no_device_found = 0x7f0e0096;
     public static int normal_display = 0x7f0e0097;
     public static int open = 0x7f0e009b;

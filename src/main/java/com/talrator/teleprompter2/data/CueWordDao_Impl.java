@@ -41,7 +41,7 @@ public final class CueWordDao_Impl implements CueWordDao {
       public String createQuery() {
         // nullif turns a uid of 0 into NULL, so an unsaved CueWord with uid 0 gets a key chosen by
         // the database. OR REPLACE means an existing uid has its whole row overwritten.
-        return "INSERT OR REPLACE INTO `CueWord` (`title`,`body`,`create_time`,`uid`,`speed`,`text_size`,`word_space`,`line_space`,`folder`,`text_color_index`,`bg_color_index`,`isLoop`,`isTurnWord`,`gravity`) VALUES (?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `CueWord` (`title`,`body`,`timestamp`,`uid`,`speed`,`text_size`,`word_space`,`line_space`,`folder`,`text_color`,`bg_color`,`loop`,`word_wrapping`,`gravity`) VALUES (?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -101,7 +101,7 @@ public final class CueWordDao_Impl implements CueWordDao {
         // uid is bound twice. Position 4 sets it and position 15 selects the row, so with the same
         // value the key stays unchanged. If no row matches, nothing is written. A constraint
         // violation aborts the statement with an exception.
-        return "UPDATE OR ABORT `CueWord` SET `title` = ?,`body` = ?,`create_time` = ?,`uid` = ?,`speed` = ?,`text_size` = ?,`word_space` = ?,`line_space` = ?,`folder` = ?,`text_color_index` = ?,`bg_color_index` = ?,`isLoop` = ?,`isTurnWord` = ?,`gravity` = ? WHERE `uid` = ?";
+        return "UPDATE OR ABORT `CueWord` SET `title` = ?,`body` = ?,`timestamp` = ?,`uid` = ?,`speed` = ?,`text_size` = ?,`word_space` = ?,`line_space` = ?,`folder` = ?,`text_color` = ?,`bg_color` = ?,`loop` = ?,`word_wrapping` = ?,`gravity` = ? WHERE `uid` = ?";
       }
 
       @Override
@@ -181,7 +181,7 @@ public final class CueWordDao_Impl implements CueWordDao {
 
   @Override
   public Flow<List<CueWord>> findAllCudWord() {
-    final String _sql = "SELECT * FROM cueword";
+    final String _sql = "SELECT * FROM cueword ORDER BY timestamp DESC";
     // One statement serves every re-query of this Flow. It is released only in finalize, when the
     // Callable is garbage-collected, not when collection stops.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -195,17 +195,17 @@ public final class CueWordDao_Impl implements CueWordDao {
           // having every CueWord column.
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
-          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
           final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
           final int _cursorIndexOfTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "text_size");
           final int _cursorIndexOfWordSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "word_space");
           final int _cursorIndexOfLineSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "line_space");
           final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
-          final int _cursorIndexOfTextColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color_index");
-          final int _cursorIndexOfBgColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color_index");
-          final int _cursorIndexOfIsLoop = CursorUtil.getColumnIndexOrThrow(_cursor, "isLoop");
-          final int _cursorIndexOfIsTurnWord = CursorUtil.getColumnIndexOrThrow(_cursor, "isTurnWord");
+          final int _cursorIndexOfTextColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color");
+          final int _cursorIndexOfBgColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color");
+          final int _cursorIndexOfIsLoop = CursorUtil.getColumnIndexOrThrow(_cursor, "loop");
+          final int _cursorIndexOfIsTurnWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word_wrapping");
           final int _cursorIndexOfGravity = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity");
           // An empty table emits an empty list, not null.
           final List<CueWord> _result = new ArrayList<CueWord>(_cursor.getCount());
@@ -282,17 +282,17 @@ public final class CueWordDao_Impl implements CueWordDao {
         try {
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
-          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
           final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
           final int _cursorIndexOfTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "text_size");
           final int _cursorIndexOfWordSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "word_space");
           final int _cursorIndexOfLineSpace = CursorUtil.getColumnIndexOrThrow(_cursor, "line_space");
           final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
-          final int _cursorIndexOfTextColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color_index");
-          final int _cursorIndexOfBgColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color_index");
-          final int _cursorIndexOfIsLoop = CursorUtil.getColumnIndexOrThrow(_cursor, "isLoop");
-          final int _cursorIndexOfIsTurnWord = CursorUtil.getColumnIndexOrThrow(_cursor, "isTurnWord");
+          final int _cursorIndexOfTextColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color");
+          final int _cursorIndexOfBgColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color");
+          final int _cursorIndexOfIsLoop = CursorUtil.getColumnIndexOrThrow(_cursor, "loop");
+          final int _cursorIndexOfIsTurnWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word_wrapping");
           final int _cursorIndexOfGravity = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity");
           final CueWord _result;
           // Only the first row is read. When no row has this uid, the Flow emits null rather than

@@ -31,7 +31,9 @@ object EdgeToEdgeHelper {
         bottomBar: View? = null,
         lightStatusBar: Boolean = false,
         consumeIme: Boolean = false,
-        padRootHorizontally: Boolean = true
+        padRootHorizontally: Boolean = true,
+        navigationBarLight: Boolean = lightStatusBar,
+        fullscreen: Boolean = false
     ) {
         // Content draws behind both system bars and the cutout; the insets listener below pads
         // topBar, bottomBar or root to keep it clear.
@@ -54,11 +56,12 @@ object EdgeToEdgeHelper {
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
         }
-        // Navigation bar icons follow the same light or dark choice as the status bar.
+        // Navigation bar icons follow the status bar unless navigationBarLight is given.
         WindowInsetsControllerCompat(window, root).apply {
             isAppearanceLightStatusBars = lightStatusBar
-            isAppearanceLightNavigationBars = lightStatusBar
+            isAppearanceLightNavigationBars = navigationBarLight
         }
+        if (fullscreen) applyShowSystemBars(activity, true)
 
         // 系统资源中的状态栏 / 导航栏高度，作为 inset 缺失时的回退值
         val fallbackStatus = systemDimen(root, "status_bar_height")

@@ -14,6 +14,7 @@ import com.talrator.teleprompter2.repository.MainRepository
 import com.talrator.teleprompter2.util.getGroups
 import com.talrator.teleprompter2.util.listToString
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Keeps the group list and the shown group, which starts as the "whole" label from resources.
  */
+@HiltViewModel
 class AddViewModel @Inject constructor(private val repository: MainRepository) : ViewModel(),
     MyViewModel {
 

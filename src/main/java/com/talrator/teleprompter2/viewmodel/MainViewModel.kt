@@ -13,6 +13,7 @@ import com.talrator.teleprompter2.model.CueWord
 import com.talrator.teleprompter2.repository.MainRepository
 import com.talrator.teleprompter2.util.getGroups
 import com.talrator.teleprompter2.util.listToString
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(private val repository: MainRepository) : ViewModel(),
     MyViewModel {
 

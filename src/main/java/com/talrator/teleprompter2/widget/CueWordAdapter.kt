@@ -98,7 +98,7 @@ class CueWordAdapter : ListAdapter<CueWord, CueWordViewHolder>(DIFF) {
         this.listener = onItemClickListener
     }
 
-    override fun submitList(list: MutableList<CueWord>?) {
+    override fun submitList(list: List<CueWord>?) {
         // Read before the swap, because currentList changes only once the diff is committed.
         val oldIndex = selectedIndex()
         // This callback runs after the new list is committed, so currentList here is the new one.

@@ -56,7 +56,7 @@ class FolderSettingsDialog(context: Context) : Dialog(context) {
             }
             // Works on a copy, so updateGroupList receives a new list rather than the current
             // value changed in place.
-            val list = viewModel.getGroupList().value.toMutableList()
+            val list = viewModel.groupList.value.toMutableList()
             list.add(folder)
             viewModel.updateGroupList(list)
             newFolderLayout.visibility = View.GONE
@@ -76,7 +76,7 @@ class FolderSettingsDialog(context: Context) : Dialog(context) {
         }
         // Refresh the list and persist the groups whenever they change
         GlobalScope.launch(Dispatchers.Main) {
-            viewModel.getGroupList().collectLatest {
+            viewModel.groupList.collectLatest {
                 folderAdapter.setData(it)
                 viewModel.saveGroups(context)
             }
@@ -86,7 +86,7 @@ class FolderSettingsDialog(context: Context) : Dialog(context) {
             override fun onItemChildClick(posithon: Int) {
                 // Reads the name at the offset index before removal, so resetGroupName gets the
                 // group being deleted.
-                val list = viewModel.getGroupList().value.toMutableList()
+                val list = viewModel.groupList.value.toMutableList()
                 // Adapter positions are offset by one from the group list
                 viewModel.resetGroupName(list[posithon - 1])
                 list.removeAt(posithon - 1)

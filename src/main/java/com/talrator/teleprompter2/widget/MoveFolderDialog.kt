@@ -42,7 +42,7 @@ class MoveFolderDialog(context: Context) : Dialog(context) {
             val model = viewModel
             // If nothing is selected, no result is passed on and the shown group is left alone,
             // but the dialog still closes.
-            folderAdapter.selected?.apply {
+            folderAdapter.getSelected()?.apply {
                 // Selection 0 is the "whole" entry, and every later position is shifted by one
                 // into groupList. For example, selected 3 reads groupList[2].
                 val result = if (this == 0) {

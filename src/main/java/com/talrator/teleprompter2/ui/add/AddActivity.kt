@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.util.Log
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
@@ -33,7 +34,7 @@ import kotlinx.coroutines.launch
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AddActivity : Hilt_AddActivity() {
     private val TAG = "lhh"
     var cueWord: CueWord? = null
@@ -158,7 +159,7 @@ class AddActivity : Hilt_AddActivity() {
                 )
                 cw.folder = viewModel.obtainShowGroupName().value
                 intent.putExtra("cueWord", cw)
-                intent.putExtra("groups_name", viewModel.groupList.value.listToString())
+                intent.putExtra("groups_name", listToString(viewModel.groupList.value))
                 // The caller must match ResultCode (11111), not RESULT_OK. The extra holds a new
                 // CueWord stamped with the current time and the selected folder, plus the group
                 // list flattened by listToString.

@@ -1,6 +1,6 @@
 package com.talrator.teleprompter2.ui.main
 
-private class OnItemFolderClickAction(
+internal class OnItemFolderClickAction(
     private val activity: ViewMainActivity
 ) : (String) -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.talrator.teleprompter2.model.CueWord
 /**
  * Suspend callback that pushes a cue word list into the model's backup state.
  */
-private class UpdateBackupListAction(
+internal class UpdateBackupListAction(
     private val activity: ViewMainActivity
 ) {
     suspend operator fun invoke(list: List<CueWord>) {

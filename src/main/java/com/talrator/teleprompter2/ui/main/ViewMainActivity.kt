@@ -52,12 +52,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ViewMainActivity : BaseActivity() {
-    private val mBinding by lazy { ActivityMainBinding.inflate(layoutInflater) }
+@AndroidEntryPoint(BaseActivity::class)
+class ViewMainActivity : Hilt_ViewMainActivity() {
+    internal val mBinding by lazy { ActivityMainBinding.inflate(layoutInflater) }
 
-    private val adapter = CueWordAdapter()
-    private val model by viewModels<MainViewModel>()
+    internal val adapter = CueWordAdapter()
+    internal val model by viewModels<MainViewModel>()
 
     private var bleConnected = false
 
@@ -66,14 +66,14 @@ class ViewMainActivity : BaseActivity() {
     private var connectedDeviceName: String = ""
 
     // auto search & remote logic
-    private val scannedBleDevices = mutableListOf<BleDevice>()
-    private val scannedTypes = mutableListOf<RemoteType>()
+    internal val scannedBleDevices = mutableListOf<BleDevice>()
+    internal val scannedTypes = mutableListOf<RemoteType>()
     private var pendingBleDevice: BleDevice? = null
     private var currentRemoteType: RemoteType = RemoteType.RC1
     private var shouldSaveConnectedDevice = false
     private var bleIgnoreUntilMs: Long = 0L
-    private var manualSearchInProgress = false
-    private var scanCancelledByBluetoothOff = false
+    internal var manualSearchInProgress = false
+    internal var scanCancelledByBluetoothOff = false
     private var autoSearchTriggered = false
     private var bluetoothStateReceiverRegistered = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,8 +107,8 @@ class ViewMainActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            model.all.collectLatest {
-                adapter.submitList(it)
+            model.getAll().collectLatest {
+                UpdateBackupListAction(this@ViewMainActivity)(it)
                 adapter.notifyDataSetChanged()
                 // An empty list shows the hint text instead of rows.
                 if (it.isEmpty()) {
@@ -156,8 +156,7 @@ class ViewMainActivity : BaseActivity() {
                 this@ViewMainActivity.cueWord = item;
                 val dialog = MoveFolderDialog(this@ViewMainActivity)
                 dialog.setViewModel(model)
-                // The held item is cleared once the move dialog reports a result.
-                dialog.setResultFunc { this@ViewMainActivity.cueWord = null }
+                dialog.setResultFunc(OnItemFolderClickAction(this@ViewMainActivity))
                 dialog.show()
             }
 
@@ -229,7 +228,7 @@ class ViewMainActivity : BaseActivity() {
         Log.d(TAG_BLE_STATE, "syncBluetoothState: enabled=$enabled bleConnected=$bleConnected")
         // Resumes into a consistent state when Bluetooth is off but this screen still believes it
         // is connected or searching.
-        if (!enabled && (bleConnected || manualSearchInProgress || BleController.isConnected())) {
+        if (!enabled && (bleConnected || manualSearchInProgress || BleController.isConnected)) {
             handleBluetoothUnavailable()
         }
     }
@@ -334,7 +333,7 @@ class ViewMainActivity : BaseActivity() {
 
     private fun startAutoSearchIfNeeded() {
         if (autoSearchDone) return
-        if (bleConnected || BleController.isConnected() || BleController.isSearching() || manualSearchInProgress) {
+        if (bleConnected || BleController.isConnected || BleController.isSearching || manualSearchInProgress) {
             return
         }
         lifecycleScope.launch {
@@ -418,7 +417,7 @@ class ViewMainActivity : BaseActivity() {
             .show(supportFragmentManager, "BleConnectDialogFragment")
     }
 
-    private fun showConnectDialogForList(devices: List<BleDevice>) {
+    internal fun showConnectDialogForList(devices: List<BleDevice>) {
         Log.e(TAG_BLE_STATE, "showConnectDialogForList: ${devices.size} ${devices.isEmpty()}")
         // An empty list shows no dialog.
         if (devices.isEmpty()) return
@@ -611,7 +610,7 @@ class ViewMainActivity : BaseActivity() {
     }
 
     private fun disconnectExistingDeviceBeforeConnect() {
-        if (!bleConnected && !BleController.isConnected()) return
+        if (!bleConnected && !BleController.isConnected) return
         Log.d(TAG_BLE_STATE, "disconnectExistingDeviceBeforeConnect before new connect")
         try {
             BleManager.getInstance().disconnectAllDevice()
@@ -868,12 +867,12 @@ class ViewMainActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCodeAdd == requestCode && AddActivity.resultCode == resultCode) {   //添加完成
+        if (requestCodeAdd == requestCode && AddActivity.ResultCode == resultCode) {   //添加完成
             data?.let {
                 val cueWord = it.getParcelableExtra<CueWord>("cueWord")
                 val groupsName = it.getStringExtra("groups_name")
                 groupsName?.let {
-                    model.updateGroupList(it.stringToList()) }
+                    model.updateGroupList(stringToList(it)) }
 
                 cueWord?.let {
                     // The new item's folder becomes the shown group, so it is visible after
@@ -909,12 +908,12 @@ class ViewMainActivity : BaseActivity() {
                 cueWord?.let { it1 -> model.updateCueWord(it1) }
             }
         }
-        if (requestCodeUpdate == requestCode && AddActivity.resultCode == resultCode) { //编辑完成
+        if (requestCodeUpdate == requestCode && AddActivity.ResultCode == resultCode) { //编辑完成
             data?.let {
                 val cueWord = it.getParcelableExtra<CueWord>("cueWord")
                 val groupsName = it.getStringExtra("groups_name")
                 groupsName?.let {
-                    model.updateGroupList(it.stringToList()) }
+                    model.updateGroupList(stringToList(it)) }
                 Log.e("lhh", "onActivityResult: $groupsName")
                 cueWord?.let {
                     // Only folder, body and title are copied onto the held item, so its display

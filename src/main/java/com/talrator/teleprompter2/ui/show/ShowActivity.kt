@@ -19,6 +19,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -38,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ShowActivity : Hilt_ShowActivity() {
     val TAG: String = "lhh"
 
@@ -55,7 +56,7 @@ class ShowActivity : Hilt_ShowActivity() {
     lateinit var mBgColorArray: Array<View>
     lateinit var mTextSetSbArray: Array<SeekBar>
     lateinit var mTextSetSbDataArray: Array<Int>
-    lateinit var mCueWord: CueWord
+    var mCueWord: CueWord? = null
     lateinit var mBtnResSelectorArray: Array<Int>
     lateinit var mBtnResArray: Array<Int>
     var mTextColorIndex = 7
@@ -177,10 +178,7 @@ class ShowActivity : Hilt_ShowActivity() {
         showViewModel.loadCueWord(uid)
         // 渲染界面
         lifecycleScope.launch {
-            showViewModel.state.collect { s ->
-                applyShowState(s)
-                updateWordFromState(s)
-            }
+            showViewModel.state.collect(ShowStateCollector(this@ShowActivity))
         }
 
         // 设置底部 view 为一屏幕的高度
@@ -365,7 +363,7 @@ class ShowActivity : Hilt_ShowActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun applyShowState(s: ShowUiState) {
+    internal fun applyShowState(s: ShowUiState) {
         // State is the source of the scroll position. Scrolling to the position the view already
         // has produces no new scroll callback, so the listener below does not loop.
         mBinding.scrollView.scrollTo(0, s.scrollY)
@@ -403,7 +401,7 @@ class ShowActivity : Hilt_ShowActivity() {
      * Returns until the cue word is loaded. It runs on every state emission and rebuilds the view
      * arrays each time.
      */
-    private fun updateWordFromState(s: ShowUiState) {
+    internal fun updateWordFromState(s: ShowUiState) {
         val word = s.cueWord ?: return
         textSizeExtra = s.textSize
         mBinding.run {

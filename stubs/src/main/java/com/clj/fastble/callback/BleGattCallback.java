@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the FastBle library (com.clj.fastble), which no registry serves: only the members
+ * this app calls, written for it over Android's own Bluetooth classes.
+ */
+package com.clj.fastble.callback;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleGattCallback {
+    public abstract void onStartConnect();
+
+    public abstract void onConnectFail(BleDevice bleDevice, BleException exception);
+
+    /** The link is up and its services are discovered. */
+    public abstract void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status);
+
+    public abstract void onDisConnected(boolean isActiveDisConnected, BleDevice device,
+            BluetoothGatt gatt, int status);
+}
