@@ -157,8 +157,9 @@ class CueWordAdapter : ListAdapter<CueWord, CueWordViewHolder>(DIFF) {
             }
 
             override fun areContentsTheSame(oldItem: CueWord, newItem: CueWord): Boolean {
-                // Relies on CueWord equality. Any difference in compared fields rebinds the row.
-                return oldItem == newItem
+                // CueWord equality covers only title, body and time, so a new object rebinds the row
+                // and its listeners then hold the object that the list holds.
+                return oldItem === newItem
             }
         }
     }
