@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.talrator.teleprompter2.ui.add.AddActivity
 import com.talrator.teleprompter2.ui.main.ViewMainActivity
+import com.talrator.teleprompter2.ui.show.ShowActivity
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -79,4 +80,22 @@ fun lastToast(): String? =
 fun clearSettings() = runBlocking {
     RuntimeEnvironment.getApplication().dataStore.edit { it.clear() }
     Unit
+}
+
+/** Lets [ms] of real time pass while the main looper runs, as a playing prompter needs. */
+fun runFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}
+
+/** Taps a row of the main screen and opens the prompter it asks for. */
+fun openPrompter(main: ViewMainActivity, index: Int): Pair<Intent, org.robolectric.android.controller.ActivityController<ShowActivity>> {
+    row(main, index).performClick()
+    val request = shadowOf(main).nextStartedActivityForResult.intent
+    val controller = Robolectric.buildActivity(ShowActivity::class.java, request).setup()
+    waitUntil { controller.get().findViewById<android.widget.TextView>(R.id.body_text_tv).text.isNotEmpty() }
+    return request to controller
 }
