@@ -1,0 +1,90 @@
+package com.talrator.teleprompter2
+
+import android.content.Intent
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.SPUtils
+import com.talrator.teleprompter2.ui.lead.LeadActivity
+import com.talrator.teleprompter2.ui.main.ViewMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J2: the guide under another application id; J3: a language change restarts the app. */
+@RunWith(RobolectricTestRunner::class)
+class LeadTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun openGuide(): LeadActivity {
+        app.applicationInfo.packageName = "com.talrator.teleprompter"
+        SPUtils.getInstance().put("lead_show", true)
+        return Robolectric.buildActivity(LeadActivity::class.java).setup().get()
+    }
+
+    private fun LeadActivity.selectedDots(): List<Int> {
+        val dots = findViewById<LinearLayout>(R.id.ll_lead_point)
+        return (0 until dots.childCount).filter { dots.getChildAt(it).isSelected }
+    }
+
+    private fun LeadActivity.swipe(pager: ViewPager2, dx: Float) {
+        pager.beginFakeDrag()
+        pager.fakeDragBy(dx)
+        pager.endFakeDrag()
+        waitUntil { true }
+    }
+
+    private fun answer(lead: LeadActivity, button: Int): Intent {
+        lead.findViewById<android.view.View>(R.id.tv_sure).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.lead_tip), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(button).performClick()
+        waitUntil { true }
+        assertTrue(lead.isFinishing)
+        return shadowOf(lead).nextStartedActivity
+    }
+
+    @Test
+    fun theGuideTurnsWithItsDotsAndYesShowsItAgain() {
+        val lead = openGuide()
+        val pager = lead.findViewById<ViewPager2>(R.id.vp_lead)
+        waitUntil { lead.selectedDots() == listOf(0) }
+        assertEquals(6, pager.adapter!!.itemCount)
+        lead.swipe(pager, -pager.width * 0.8f)
+        assertEquals(1, pager.currentItem)
+        assertEquals(listOf(1), lead.selectedDots())
+        lead.swipe(pager, -pager.width * 0.8f)
+        lead.swipe(pager, pager.width * 0.8f)
+        assertEquals(listOf(1), lead.selectedDots())
+
+        val next = answer(lead, AlertDialog.BUTTON_POSITIVE)
+        assertEquals(ViewMainActivity::class.java.name, next.component?.className)
+        assertTrue(SPUtils.getInstance().getBoolean("lead_show", false))
+    }
+
+    @Test
+    fun noHidesTheGuideFromNextTime() {
+        val next = answer(openGuide(), AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(ViewMainActivity::class.java.name, next.component?.className)
+        assertFalse(SPUtils.getInstance().getBoolean("lead_show", true))
+        val again = Robolectric.buildActivity(LeadActivity::class.java).setup().get()
+        assertEquals(ViewMainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aLanguageChangeRestartsTheAppAtTheGuide() {
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        waitUntil { true }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LeadActivity::class.java.name, started.component?.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+}
