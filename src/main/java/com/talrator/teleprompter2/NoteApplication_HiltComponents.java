@@ -1,5 +1,6 @@
 package com.talrator.teleprompter2;
 
+import com.talrator.teleprompter2.ble.BleTestActivity_GeneratedInjector;
 import com.talrator.teleprompter2.di.AppModule;
 import com.talrator.teleprompter2.ui.add.AddActivity_GeneratedInjector;
 import com.talrator.teleprompter2.ui.main.ViewMainActivity_GeneratedInjector;
@@ -88,9 +89,9 @@ public final class NoteApplication_HiltComponents {
   }
 
   /**
-   * Holds the injectors for AddActivity, ViewMainActivity and ShowActivity, so an activity left
-   * out of this list cannot be injected. FragmentC and ViewC are children of this component,
-   * reached through their builder modules.
+   * Holds the injectors for AddActivity, ViewMainActivity, ShowActivity and BleTestActivity, so an
+   * activity left out of this list cannot be injected. FragmentC and ViewC are children of this
+   * component, reached through their builder modules.
    */
   @Subcomponent(
       modules = {
@@ -104,6 +105,7 @@ public final class NoteApplication_HiltComponents {
   public abstract static class ActivityC implements AddActivity_GeneratedInjector,
       ViewMainActivity_GeneratedInjector,
       ShowActivity_GeneratedInjector,
+      BleTestActivity_GeneratedInjector,
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,

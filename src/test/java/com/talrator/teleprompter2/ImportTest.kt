@@ -89,9 +89,9 @@ class ImportTest {
         val main = startMain()
         val add = openAddScreen(main, main.findViewById(R.id.add_img)).second
         import(add, "slides.pdf")
-        waitUntil { lastToast() == app.getString(R.string.file_format_no_supported) }
+        waitUntil { toastShown(app.getString(R.string.file_format_no_supported)) }
         import(add, "missing.txt")
-        waitUntil { lastToast() == app.getString(R.string.read_file_content_failed) }
+        waitUntil { toastShown(app.getString(R.string.read_file_content_failed)) }
         assertEquals("", add.field(R.id.body_et))
     }
 }

@@ -72,9 +72,9 @@ fun latestDialog(): Dialog {
 fun folderRow(dialog: Dialog, index: Int): View =
     laidOut(dialog.findViewById(R.id.folder_list)).getChildAt(index)
 
-/** The latest toast's text, whether the toast is plain or (as ToastUtils makes it) a custom view. */
-fun lastToast(): String? =
-    ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
+/** Whether a toast with [text] was shown, plain or (as ToastUtils makes it) a custom view. */
+fun toastShown(text: String): Boolean = ShadowToast.showedToast(text) ||
+    shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { it.view != null && texts(it.view).joinToString(" ") == text }
 
 /** DataStore keeps one instance per process, so each test starts from empty settings. */
 fun clearSettings() = runBlocking {
@@ -82,12 +82,15 @@ fun clearSettings() = runBlocking {
     Unit
 }
 
-/** Lets [ms] of real time pass while the main looper runs, as a playing prompter needs. */
+/** Lets [ms] of real time pass while the main looper's clock keeps step, as timers and a playing prompter need. */
 fun runFor(ms: Long) {
-    val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+    val start = System.currentTimeMillis()
+    var advanced = 0L
+    while (advanced < ms) {
         Thread.sleep(10)
+        val now = minOf(System.currentTimeMillis() - start, ms)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - advanced))
+        advanced = now
     }
 }
 

@@ -74,7 +74,7 @@ class ScriptsTest {
         val settings = latestDialog()
         settings.findViewById<View>(R.id.add_folder_tv1).performClick()
         settings.findViewById<View>(R.id.enter_tv).performClick()
-        waitUntil { lastToast() == app.getString(R.string.enter_file_name) }
+        waitUntil { toastShown(app.getString(R.string.enter_file_name)) }
         assertTrue(main.model.groupList.value.isEmpty())
         for (name in listOf("Talks", "Songs")) {
             settings.findViewById<View>(R.id.add_folder_tv1).performClick()

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
@@ -18,15 +19,19 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 import com.talrator.teleprompter2.R;
 import com.talrator.teleprompter2.databinding.BleBinding;
 import com.talrator.teleprompter2.util.EdgeToEdgeHelper;
+import com.talrator.teleprompter2.viewmodel.MainViewModel;
 import com.talrator.teleprompter2.widget.FolderManageDialog;
 
 import java.util.List;
+
+import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * Scans for a device whose advertised name equals the ble_test_device_name string, connects,
  * subscribes to one characteristic and shows a toast for each recognised 20-byte frame.
  */
-public class BleTestActivity extends AppCompatActivity {
+@AndroidEntryPoint(AppCompatActivity.class)
+public class BleTestActivity extends Hilt_BleTestActivity {
 
     BleBinding mBinding;
     @Override
@@ -43,6 +48,7 @@ public class BleTestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 FolderManageDialog dialog = new FolderManageDialog(BleTestActivity.this);
+                dialog.setViewModel(new ViewModelProvider(BleTestActivity.this).get(MainViewModel.class));
                 dialog.show();
 
             }

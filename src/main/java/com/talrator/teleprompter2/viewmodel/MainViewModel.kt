@@ -31,27 +31,6 @@ class MainViewModel @Inject constructor(private val repository: MainRepository) 
     MyViewModel {
 
     /**
-     * Whenever the word list or the group list changes, every word whose folder is no longer a
-     * known group is moved back to the whole folder.
-     */
-    init {
-        viewModelScope.launch {
-            backupList.combine(groupList) { c, g -> c to g }
-                .distinctUntilChanged()
-                .collect {
-                    val list = it.first
-                    val groups = it.second
-                    // The group list starts out empty, so reconciling against it would move every
-                    // word to the whole folder.
-                    if (groups.isEmpty()) return@collect
-                    list.forEach {
-                        matchedData(it)
-                    }
-                }
-        }
-    }
-
-    /**
      * Starting on the whole folder means showList is unfiltered.
      */
     private val _showGroupName = MutableStateFlow(Utils.getApp().getString(R.string.whole))
@@ -100,6 +79,28 @@ class MainViewModel @Inject constructor(private val repository: MainRepository) 
 
     private val _groupList = MutableStateFlow<List<String>>(listOf())
     val groupList: StateFlow<List<String>> = _groupList
+
+    /**
+     * Whenever the word list or the group list changes, every word whose folder is no longer a
+     * known group is moved back to the whole folder.
+     */
+    init {
+        viewModelScope.launch {
+            backupList.combine(groupList) { c, g -> c to g }
+                .distinctUntilChanged()
+                .collect {
+                    val list = it.first
+                    val groups = it.second
+                    // The group list starts out empty, so reconciling against it would move every
+                    // word to the whole folder.
+                    if (groups.isEmpty()) return@collect
+                    list.forEach {
+                        matchedData(it)
+                    }
+                }
+        }
+    }
+
     override fun updateGroupList(newState: List<String>) {
         _groupList.value = newState
     }
