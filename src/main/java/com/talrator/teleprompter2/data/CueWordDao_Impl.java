@@ -224,8 +224,8 @@ public final class CueWordDao_Impl implements CueWordDao {
             }
             final long _tmpCreateTime;
             _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-            // title, body and create_time go through the constructor; every other column is
-            // applied with a setter. create_time is read as a long. uid, speed and the size and
+            // title, body and timestamp go through the constructor; every other column is
+            // applied with a setter. timestamp is read as a long. uid, speed and the size and
             // colour fields are read with getInt, although they are written with bindLong.
             final CueWord _item = new CueWord(_tmpTitle,_tmpBody,_tmpCreateTime);
             _item.setUid(_cursor.getInt(_cursorIndexOfUid));

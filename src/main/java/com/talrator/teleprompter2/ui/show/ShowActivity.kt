@@ -398,8 +398,8 @@ class ShowActivity : Hilt_ShowActivity() {
     }
 
     /**
-     * Returns until the cue word is loaded. It runs on every state emission and rebuilds the view
-     * arrays each time.
+     * Returns until the cue word is loaded. ShowStateCollector runs it once, when the cue word
+     * first arrives, and builds the view arrays then.
      */
     internal fun updateWordFromState(s: ShowUiState) {
         val word = s.cueWord ?: return
