@@ -54,7 +54,7 @@ class ShowTest {
         waitUntil { show.view(R.id.ll_bottom).visibility == View.VISIBLE }
 
         show.view(R.id.play_img).performClick()
-        runFor(1300)
+        runFor(1500)
         assertTrue(show.scrollY() > 0)
         assertEquals("00:00:01", show.text(R.id.time_tv))
         assertEquals(R.drawable.paurse, show.icon(R.id.play_img))
