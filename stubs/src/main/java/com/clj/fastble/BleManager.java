@@ -51,9 +51,7 @@ public class BleManager {
     private boolean log;
     private int reConnectCount;
     private long reConnectInterval;
-    private int splitWriteNum = 20;
     private long connectOverTime = 10000;
-    private int operateTimeout = 5000;
     private Scan scan;
 
     public static BleManager getInstance() {
@@ -79,8 +77,8 @@ public class BleManager {
         return this;
     }
 
+    /** Accepted for the caller's chain; this app writes nothing, so there is nothing to split. */
     public BleManager setSplitWriteNum(int num) {
-        splitWriteNum = num;
         return this;
     }
 
@@ -89,8 +87,8 @@ public class BleManager {
         return this;
     }
 
+    /** Accepted for the caller's chain; subscribing answers through the GATT callbacks, untimed. */
     public BleManager setOperateTimeout(int timeout) {
-        operateTimeout = timeout;
         return this;
     }
 
