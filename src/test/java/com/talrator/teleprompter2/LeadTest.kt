@@ -5,8 +5,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.talrator.teleprompter2.ui.lead.LeadActivity
 import com.talrator.teleprompter2.ui.main.ViewMainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,8 +26,14 @@ class LeadTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Utils keeps the first Application it was handed, which LeadActivity reads: set the id there and put it back. */
+    @After
+    fun restoreTheApplicationId() {
+        Utils.getApp().applicationInfo.packageName = "com.talrator.teleprompter2"
+    }
+
     private fun openGuide(): LeadActivity {
-        app.applicationInfo.packageName = "com.talrator.teleprompter"
+        Utils.getApp().applicationInfo.packageName = "com.talrator.teleprompter"
         SPUtils.getInstance().put("lead_show", true)
         return Robolectric.buildActivity(LeadActivity::class.java).setup().get()
     }
