@@ -97,6 +97,42 @@ class BleTest {
     }
 
     @Test
+    fun aRemoteChosenWhileAnotherIsConnectedIsTheOneSaved() {
+        val legacy = legacyRemote()
+        val rc1 = rc1Remote()
+        val main = startMain()
+        searchAndChoose(main, 1, rc1, legacy)
+        waitUntil { savedRemote()[0] == legacy.mac }
+        // The second search finds both again, in the order the scanner keeps them.
+        main.findViewById<View>(R.id.ble_search_img).performClick()
+        runFor(5100)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        shadowOf(list).performItemClick((0 until list.count).first { list.adapter.getItem(it) == rc1.name })
+        runFor(300)
+        waitUntil { BleController.isConnected }
+        waitUntil { savedRemote() == listOf(rc1.mac, "KM-Remote1", "RC1") }
+    }
+
+    @Test
+    fun aResetDuringASearchReportsNoResult() {
+        startMain()
+        val events = mutableListOf<String>()
+        BleController.setListener(object : BleController.Listener {
+            override fun onDeviceFound(device: com.clj.fastble.data.BleDevice) { events += "found" }
+            override fun onSearchNotFound() { events += "not found" }
+            override fun onConnectionState(connected: Boolean) {}
+            override fun onBleData(data: ByteArray) {}
+            override fun onSearchState(searching: Boolean) { events += "searching $searching" }
+        })
+        BleController.startSearch("KM", 2)
+        BleController.resetConnectionState()
+        waitUntil { true }
+        assertEquals(listOf("searching true"), events)
+        assertFalse(BleController.isSearching)
+        BleController.setListener(null)
+    }
+
+    @Test
     fun theSavedRemoteReconnectsAtTheNextStartAndBluetoothOffDisconnects() {
         val rc1 = rc1Remote()
         val first = mainWithScripts()
@@ -197,7 +233,8 @@ class BleTest {
     fun theTestScreenConnectsToItsDeviceAndToastsEachFrame() {
         val remote = legacyRemote()
         remote.advertise()
-        val screen = Robolectric.buildActivity(BleTestActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(BleTestActivity::class.java).setup()
+        val screen = controller.get()
         waitUntil { toastShown(screen.getString(R.string.start_searching_for_bluetooth)) }
         runFor(10100) // the scan's time-out
         runFor(50)
@@ -210,5 +247,11 @@ class BleTest {
         screen.findViewById<View>(R.id.open).performClick()
         val dialog = latestDialog()
         assertEquals(listOf(screen.getString(R.string.whole), screen.getString(R.string.folder_management)), texts(dialog.window!!.decorView))
+
+        // Leaving the screen drops its link.
+        dialog.dismiss()
+        controller.pause().stop().destroy()
+        waitUntil { true }
+        assertFalse(shadowOf(remote.gatt).isConnected)
     }
 }

@@ -56,6 +56,8 @@ class StandInRemote(val name: String, val mac: String, service: String, characte
         val g = gatt!!
         val bytes = ByteArray(frame.size) { frame[it].toByte() }
         val notifying = g.getService(serviceUuid).getCharacteristic(characteristicUuid)
+        // As the platform does, the characteristic holds the newest frame before its callback runs.
+        notifying.value = bytes
         shadowOf(g).gattCallback.onCharacteristicChanged(g, notifying, bytes)
     }
 

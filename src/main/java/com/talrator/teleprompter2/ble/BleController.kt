@@ -39,6 +39,8 @@ object BleController {
      * change state or reach the listener.
      */
     private var connectGeneration = 0
+    /** Incremented by resetConnectionState(), so a scan round it cancelled reports nothing. */
+    private var searchGeneration = 0
     private var notifyCharacteristic: BluetoothGattCharacteristic? = null
     private var notifyRetryCount = 0
 
@@ -72,6 +74,7 @@ object BleController {
         // without a match.
         remainingTimes--
         searching = true
+        val generation = searchGeneration
         BleManager.getInstance().scan(object : BleScanCallback() {
             override fun onScanStarted(success: Boolean) {
                 listener?.onSearchState(true)
@@ -91,6 +94,7 @@ object BleController {
             }
 
             override fun onScanFinished(scanResultList: List<BleDevice>) {
+                if (generation != searchGeneration) return
                 searching = false
                 listener?.onSearchState(false)
                 if (foundDuringSearch) return
@@ -129,6 +133,7 @@ object BleController {
     fun resetConnectionState() {
         // Incremented first, so any callback still in flight sees a stale generation.
         connectGeneration++
+        searchGeneration++
         val wasConnected = connected
         connected = false
         searching = false
@@ -230,10 +235,9 @@ object BleController {
                             // Frames whose fourth byte is 2 are dropped. Frames of 3 bytes or
                             // fewer always pass.
                             if (shouldIgnore(raw)) return
-                            // The characteristic's cached value is preferred. The callback bytes
-                            // are used only when that value is null.
-                            val cachedValue = notifyCharacteristic?.value
-                            val value = cachedValue ?: raw
+                            // The callback's own bytes are used: the characteristic's cached value
+                            // may already hold a newer frame.
+                            val value = raw
                             Log.e("lhh1", "run: ${HexUtil.formatHexString(value, true)}")
                             Log.e("lhh1", "run(raw): ${HexUtil.formatHexString(raw, true)}")
                             listener?.onBleData(value)
@@ -268,8 +272,7 @@ object BleController {
                             val raw = data
                             // Same filtering and value choice as the indicate branch.
                             if (shouldIgnore(raw)) return
-                            val cachedValue = notifyCharacteristic?.value
-                            val value = cachedValue ?: raw
+                            val value = raw
                             Log.e("lhh1", "run: ${HexUtil.formatHexString(value, true)}")
                             Log.e("lhh1", "run(raw): ${HexUtil.formatHexString(raw, true)}")
                             listener?.onBleData(value)

@@ -1,12 +1,18 @@
 package com.talrator.teleprompter2.ble;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.clj.fastble.BleManager;
@@ -22,6 +28,7 @@ import com.talrator.teleprompter2.util.EdgeToEdgeHelper;
 import com.talrator.teleprompter2.viewmodel.MainViewModel;
 import com.talrator.teleprompter2.widget.FolderManageDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -34,6 +41,21 @@ import dagger.hilt.android.AndroidEntryPoint;
 public class BleTestActivity extends Hilt_BleTestActivity {
 
     BleBinding mBinding;
+    /** The devices this screen connected, dropped again when it is destroyed. */
+    private final List<BleDevice> mConnectedDevices = new ArrayList<>();
+    private boolean mWaitingForBluetooth;
+    /** Starts the scan once the adapter that startScanBle switched on reports STATE_ON. */
+    private final BroadcastReceiver mBluetoothOnReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                unregisterReceiver(this);
+                mWaitingForBluetooth = false;
+                startScanBle();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -73,9 +95,12 @@ public class BleTestActivity extends Hilt_BleTestActivity {
 
          //2. 先判断手机蓝牙状态
         if (!BleManager.getInstance().isBlueEnable()) {
-            // Nothing here waits for the adapter to report that it is on before the scan below
-            // starts.
+            // The adapter turns on later, so the scan waits for its STATE_ON broadcast.
+            mWaitingForBluetooth = true;
+            ContextCompat.registerReceiver(this, mBluetoothOnReceiver,
+                    new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED);
             BleManager.getInstance().enableBluetooth();
+            return;
         }
 
         //3. 搜索设备的规则配置：扫描时间
@@ -107,6 +132,8 @@ public class BleTestActivity extends Hilt_BleTestActivity {
             // 结束扫描
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
+                // A scan that ends after the screen is gone connects nothing.
+                if (isDestroyed()) return;
                 //5. scanResultList 为收集到的符合规则的设备集合，连接名称匹配的设备。
                 for (int i = 0; i < scanResultList.size(); i++) {
 
@@ -131,7 +158,7 @@ public class BleTestActivity extends Hilt_BleTestActivity {
 
                             @Override
                             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-
+                                mConnectedDevices.add(bleDevice);
                                 // The subscription is made only after a successful connection.
                                 // Both UUIDs must match the service and characteristic the device
                                 // exposes, or no data arrives.
@@ -207,6 +234,17 @@ public class BleTestActivity extends Hilt_BleTestActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mWaitingForBluetooth) {
+            unregisterReceiver(mBluetoothOnReceiver);
+        }
+        for (BleDevice device : mConnectedDevices) {
+            BleManager.getInstance().disconnect(device);
+        }
+    }
 
     /**
      * 将byte数组转换成String类型 以空格分开，并且打印出所有字节

@@ -291,6 +291,7 @@ class ViewMainActivity : Hilt_ViewMainActivity() {
         updateBleIcon()
         // Clearing this lets auto search run again after Bluetooth is switched back on.
         autoSearchDone = false
+        startAutoSearchIfNeeded()
     }
 
     private val bluetoothStateReceiver = object : BroadcastReceiver() {
@@ -358,6 +359,8 @@ class ViewMainActivity : Hilt_ViewMainActivity() {
         }
 
         override fun onDeviceFound(device: BleDevice) {
+            // While a connect dialog is shown, the device it names stays the pending one.
+            if (supportFragmentManager.findFragmentByTag("BleConnectDialogFragment") != null) return
             pendingBleDevice = device
             showConnectDialog(device.name ?: "")
         }
@@ -789,7 +792,8 @@ class ViewMainActivity : Hilt_ViewMainActivity() {
             }
 
             override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-                shouldSaveConnectedDevice = false
+                // A link replaced by a newer connect leaves that connect's save flag alone.
+                if (pendingBleDevice === bleDevice) shouldSaveConnectedDevice = false
                 bleConnected = false
                 updateBleIcon()
                 Toast.makeText(this@ViewMainActivity, getString(R.string.ble_disconnected, connectedDeviceName), Toast.LENGTH_SHORT).show()
