@@ -1,6 +1,7 @@
 package com.talrator.teleprompter2
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** J2: the guide under another application id; J3: a language change restarts the app. */
@@ -32,10 +34,10 @@ class LeadTest {
         Utils.getApp().applicationInfo.packageName = "com.talrator.teleprompter2"
     }
 
-    private fun openGuide(): LeadActivity {
+    private fun openGuide(): ActivityController<LeadActivity> {
         Utils.getApp().applicationInfo.packageName = "com.talrator.teleprompter"
         SPUtils.getInstance().put("lead_show", true)
-        return Robolectric.buildActivity(LeadActivity::class.java).setup().get()
+        return Robolectric.buildActivity(LeadActivity::class.java).setup()
     }
 
     private fun LeadActivity.selectedDots(): List<Int> {
@@ -62,7 +64,7 @@ class LeadTest {
 
     @Test
     fun theGuideTurnsWithItsDotsAndYesShowsItAgain() {
-        val lead = openGuide()
+        val lead = openGuide().get()
         val pager = lead.findViewById<ViewPager2>(R.id.vp_lead)
         waitUntil { lead.selectedDots() == listOf(0) }
         assertEquals(6, pager.adapter!!.itemCount)
@@ -79,8 +81,18 @@ class LeadTest {
     }
 
     @Test
+    fun aRecreatedGuideShowsItsPagesAgain() {
+        val controller = openGuide()
+        waitUntil { true }
+        val lead = controller.recreate().get()
+        waitUntil { true }
+        val page = lead.findViewById<ImageView>(R.id.iv_lead)
+        assertEquals(R.mipmap.guide_cn_1, shadowOf(page.drawable).createdFromResId)
+    }
+
+    @Test
     fun noHidesTheGuideFromNextTime() {
-        val next = answer(openGuide(), AlertDialog.BUTTON_NEGATIVE)
+        val next = answer(openGuide().get(), AlertDialog.BUTTON_NEGATIVE)
         assertEquals(ViewMainActivity::class.java.name, next.component?.className)
         assertFalse(SPUtils.getInstance().getBoolean("lead_show", true))
         val again = Robolectric.buildActivity(LeadActivity::class.java).setup().get()

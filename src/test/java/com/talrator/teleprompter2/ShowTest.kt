@@ -1,5 +1,6 @@
 package com.talrator.teleprompter2
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -115,6 +117,31 @@ class ShowTest {
         assertEquals(R.drawable.loop_orange, again.icon(R.id.anew))
         val other = openPrompter(main, 0).second.get()
         assertEquals(listOf(16f, "5"), listOf(other.findViewById<TextView>(R.id.body_text_tv).textSize, other.text(R.id.tv_speed_value)))
+    }
+
+    @Test
+    fun aLongScriptScrolledFarDownKeepsItsPlaceWhenRecreated() {
+        val main = startMain()
+        addScript(main, "Long", (1..5000).joinToString("\n") { "Line $it" })
+        val controller = openPrompter(main, 0).second
+        val show = controller.get()
+        val body = show.findViewById<TextView>(R.id.body_text_tv)
+        waitUntil { body.lineCount == 5000 }
+        show.view(R.id.scrollView).scrollTo(0, 60000)
+        waitUntil { true }
+        val y = show.scrollY()
+        assertTrue(y.toLong() * body.lineCount * body.lineHeight > Int.MAX_VALUE)
+        val again = controller.recreate().get()
+        waitUntil { again.scrollY() == y }
+    }
+
+    @Test
+    fun aRemoteSizeSwipeBeforeTheScriptLoadsIsKept() {
+        val show = Robolectric.buildActivity(ShowActivity::class.java, Intent().putExtra("uid", 404)).setup().get()
+        waitUntil { true }
+        show.sendBroadcast(Intent("com.talrator.word").putExtra("type", 0).putExtra("stepX", 0).putExtra("stepY", -1))
+        waitUntil { true }
+        assertEquals(17, ViewModelProvider(show)[ShowViewModel::class.java].state.value.textSize)
     }
 
     @Test

@@ -35,7 +35,7 @@ object AppModule {
             context,
             AppDatabase::class.java,
             "notes_db"
-        ).addMigrations(MIGRATION_5_6).build()
+        ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_5_6).build()
 
     /**
      * Existing rows get 0 in all four columns, not the Kotlin defaults (speed 5, textSize 16,

@@ -66,9 +66,9 @@ class AddActivity : Hilt_AddActivity() {
             }
             .request { allGranted, grantedList, deniedList ->
                 if (!allGranted) {
-                    // From API 34 the picker opens even when the read permission is refused,
-                    // because the chosen file is read only through the returned content URI.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                    // From API 33, where the read permission is always refused, the picker opens
+                    // anyway, because the chosen file is read only through the returned content URI.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         startToOpenFile()
                     } else {
                         ToastUtils.showShort(resources.getString(R.string.grant_file_access_permission))

@@ -8,9 +8,14 @@ import androidx.fragment.app.Fragment
 import com.talrator.teleprompter2.databinding.FragmentLeadBinding
 
 /**
- * imgId is a drawable resource shown full page.
+ * imgId is a drawable resource shown full page. It is kept in the arguments, which the system hands
+ * back when it recreates the fragment through the no-argument constructor.
  */
-class LeadFragment(var imgId: Int) : Fragment() {
+class LeadFragment(var imgId: Int = 0) : Fragment() {
+
+    init {
+        arguments = Bundle().apply { putInt("imgId", imgId) }
+    }
 
     /**
      * Nullable so the binding is dropped in onDestroyView and never outlives the fragment's view.
@@ -28,7 +33,7 @@ class LeadFragment(var imgId: Int) : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Does nothing if the binding is gone.
-        mBinding?.ivLead?.setImageResource(imgId)
+        mBinding?.ivLead?.setImageResource(requireArguments().getInt("imgId"))
     }
 
     override fun onDestroyView() {

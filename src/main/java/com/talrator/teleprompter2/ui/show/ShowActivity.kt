@@ -25,7 +25,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.clj.fastble.data.BleDevice
 import com.talrator.teleprompter2.R
@@ -134,7 +133,7 @@ class ShowActivity : Hilt_ShowActivity() {
                 // Rescales the saved offset to the new text height so the same passage stays on
                 // screen after recreation. For example, offset 600 at a height of 3000 becomes 400
                 // at a height of 2000. A saved height of 0 restarts at the top.
-                val savedY2 = if (savedWordH > 0) savedY * nowWordH / savedWordH else 0
+                val savedY2 = if (savedWordH > 0) (savedY.toLong() * nowWordH / savedWordH).toInt() else 0
                 showViewModel.setScrollY(savedY2)
                 showViewModel.setTimeSeconds(savedTimes)
                 if (savedIsPlay) showViewModel.play()
@@ -416,6 +415,8 @@ class ShowActivity : Hilt_ShowActivity() {
             // 文字大小
             fontSizeSb.progress = s.textSize
             // 行间距
+            // Set here too: after a recreate this runs before the slider's listener is attached.
+            bodyTextTv.setLineSpacing(s.lineSpace.toFloat(), 1f)
             spaceSb.progress = s.lineSpace
             tvTextHangValue.text = "${s.lineSpace}"
             // 字间距
@@ -613,6 +614,9 @@ class ShowActivity : Hilt_ShowActivity() {
     }
 
     private fun applyFontPanelFromState() {
+        // Until the cue word has loaded there is no panel to update; updateWordFromState then
+        // draws from the state.
+        if (!::mTextColorArray.isInitialized) return
         val s = showViewModel.state.value
         mBinding.run {
             bodyTextTv.setTextSize(s.textSize.toFloat())
@@ -833,9 +837,9 @@ class ShowActivity : Hilt_ShowActivity() {
                             //上下滑动时，选择功能，滚动焦点框
                             if (timeControl(TIME_LIMIT)) {
                                 if (y == 0) showViewModel.textSetNumPrev() else showViewModel.textSetNumNext()
-                                // The highlight wraps by the number of labels (5), not by the 6
-                                // used for currentIndex above.
-                                val idx = showViewModel.state.value.textSetNum % mTextSetArray.size
+                                // Wraps by the same 6 as currentIndex above; entry 5 (alignment)
+                                // has no label, so none is highlighted there.
+                                val idx = showViewModel.state.value.textSetNum % 6
                                 mTextSetArray.forEachIndexed { i, v -> v.isSelected = i == idx }
                             }
                         }
@@ -1046,7 +1050,7 @@ class ShowActivity : Hilt_ShowActivity() {
         outState.putInt("scroll_y", s.scrollY)
         outState.putInt("word_h", mBinding.bodyTextTv.lineCount * mBinding.bodyTextTv.lineHeight)
         outState.putInt("times", s.timeSeconds)
-        SPUtils.getInstance().put("isPlay", s.isPlaying)
+        outState.putBoolean("isPlay", s.isPlaying)
     }
 
     /**
