@@ -1,9 +1,12 @@
 package com.talrator.teleprompter2
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.recyclerview.widget.RecyclerView
 import com.talrator.teleprompter2.model.CueWord
 import com.talrator.teleprompter2.ui.main.ViewMainActivity
 import com.talrator.teleprompter2.widget.CueWordAdapter
@@ -120,6 +123,56 @@ class ScriptsTest {
         saveOnAddScreen(main, request, add, "Talk", "a")
         waitUntil { stored(main).singleOrNull()?.folder == "Talks" }
         waitUntil { main.findViewById<TextView>(R.id.all_cue_word_tv).text.toString() == "Talks" }
+    }
+
+    @Test
+    fun aTappedRowIsSelectedAfterRowsAreShownAboveIt() {
+        val main = startMain()
+        addScript(main, "Talk", "a")
+        addScript(main, "Song", "b")
+        main.model.updateGroupList(listOf("Talks"))
+        row(main, 1).findViewById<View>(R.id.folder_img).performClick()
+        val move = latestDialog()
+        folderRow(move, 1).performClick()
+        move.findViewById<View>(R.id.moving_enter_tv).performClick()
+        waitUntil { rows(main).map { it[0] } == listOf("Talk") }
+        // Back to the whole folder: "Song" comes back above the row of "Talk".
+        main.findViewById<View>(R.id.all_cue_word_tv).performClick()
+        folderRow(latestDialog(), 0).performClick()
+        waitUntil { rows(main).map { it[0] } == listOf("Song", "Talk") }
+
+        row(main, 1).performClick()
+        val talk = main.adapter.currentList[1]
+        assertEquals(talk.uid, org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult.intent.getIntExtra("uid", -1))
+        waitUntil { true }
+        val grey = (0..1).filter { (row(main, it).findViewById<View>(R.id.ll_item_word).background as ColorDrawable).color == Color.parseColor("#CDCFCF") }
+        assertEquals(listOf(1), grey)
+    }
+
+    @Test
+    fun dismissedFolderDialogsStopFollowingTheFolders() {
+        val main = startMain()
+        addScript(main, "Talk", "a")
+        main.findViewById<View>(R.id.all_cue_word_tv).performClick()
+        val manage = latestDialog()
+        manage.findViewById<View>(R.id.manage_tv).performClick()
+        val settings = latestDialog()
+        row(main, 0).findViewById<View>(R.id.folder_img).performClick()
+        val move = latestDialog()
+        val (_, add) = openAddScreen(main, main.findViewById(R.id.add_img))
+        add.findViewById<View>(R.id.show_groups_tv).performClick()
+        val manage2 = latestDialog()
+        manage2.findViewById<View>(R.id.manage_tv).performClick()
+        val settings2 = latestDialog()
+        val dialogs = listOf(manage, settings, move, manage2, settings2)
+        val adapters = dialogs.map { it.findViewById<RecyclerView>(R.id.folder_list).adapter!! }
+        val counts = adapters.map { it.itemCount }
+
+        dialogs.forEach { it.dismiss() }
+        main.model.updateGroupList(listOf("Talks"))
+        add.viewModel.updateGroupList(listOf("Talks"))
+        waitUntil { true }
+        assertEquals(counts, adapters.map { it.itemCount })
     }
 
     @Test

@@ -73,11 +73,12 @@ class CueWordAdapter : ListAdapter<CueWord, CueWordViewHolder>(DIFF) {
 
         viewHolder.itemView.setOnClickListener {
             listener?.onItemClick(cueWord)
-            // Both the old and new rows are notified so the highlight moves.
-            updateSelection(position, selectedIndex())
+            // Both the old and new rows are notified so the highlight moves. The row's current
+            // position is read at tap time, since rows shift without being bound again.
+            updateSelection(viewHolder.bindingAdapterPosition, selectedIndex())
         }
         viewHolder.itemEditImg.setOnClickListener {
-            onChildClick?.onItemChildClick(position, cueWord)
+            onChildClick?.onItemChildClick(viewHolder.bindingAdapterPosition, cueWord)
         }
         viewHolder.itemFolderImg.setOnClickListener {
             onFolderChildClick?.onItemFolderClick(cueWord)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrator.teleprompter2.R
 import com.talrator.teleprompter2.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -22,6 +23,8 @@ class FolderManageDialog(context: Context) : Dialog(context) {
     private lateinit var viewModel: MainViewModel
 
    lateinit var  folderAdapter:FolderAdapter
+    /** The group collector started in onCreate, cancelled when the dialog is dismissed. */
+    private var groupJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -36,7 +39,7 @@ class FolderManageDialog(context: Context) : Dialog(context) {
          /**
           * 分组列表观察
           * */
-         kotlinx.coroutines.GlobalScope.launch(Dispatchers.Main) {
+         groupJob = kotlinx.coroutines.GlobalScope.launch(Dispatchers.Main) {
             viewModel.groupList.collectLatest {
                 folderAdapter.setData(it)
             }
@@ -55,6 +58,12 @@ class FolderManageDialog(context: Context) : Dialog(context) {
 
           })
 
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Dismissed: the collector would otherwise outlive the dialog.
+        groupJob?.cancel()
     }
 
     fun setViewModel(model: MainViewModel) {

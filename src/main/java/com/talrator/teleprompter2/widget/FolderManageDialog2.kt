@@ -12,6 +12,7 @@ import com.talrator.teleprompter2.R
 import com.talrator.teleprompter2.viewmodel.MyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,8 @@ class FolderManageDialog2(context: Context) : Dialog(context) {
 
     private lateinit var viewModel: MyViewModel
     lateinit var folderAdapter: FolderAdapter
+    /** The group collector started in onCreate, cancelled when the dialog is dismissed. */
+    private var groupJob: Job? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +41,7 @@ class FolderManageDialog2(context: Context) : Dialog(context) {
         }
         // Dispatchers.Main posts this block instead of running it at once, so it starts only after
         // onCreate returns and folderAdapter has been assigned.
-        GlobalScope.launch(Dispatchers.Main) {
+        groupJob = GlobalScope.launch(Dispatchers.Main) {
             // collectLatest cancels an unfinished block when a newer group list arrives, so only
             // the latest list is applied.
             viewModel.obtainGroupList().collectLatest {
@@ -60,6 +63,12 @@ class FolderManageDialog2(context: Context) : Dialog(context) {
                 dismiss()
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Dismissed: the collector would otherwise outlive the dialog.
+        groupJob?.cancel()
     }
 
     fun setViewModel(model: MyViewModel) {

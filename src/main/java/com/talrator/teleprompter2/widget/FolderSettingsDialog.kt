@@ -16,12 +16,15 @@ import com.talrator.teleprompter2.R
 import com.talrator.teleprompter2.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
 class FolderSettingsDialog(context: Context) : Dialog(context) {
     private lateinit var viewModel: MainViewModel
     private lateinit var folderAdapter: FolderSettingsAdapter
+    /** The group collector started in onCreate, cancelled when the dialog is dismissed. */
+    private var groupJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Transparent window background lets the layout's own shape show instead of the default
@@ -75,7 +78,7 @@ class FolderSettingsDialog(context: Context) : Dialog(context) {
             }
         }
         // Refresh the list and persist the groups whenever they change
-        GlobalScope.launch(Dispatchers.Main) {
+        groupJob = GlobalScope.launch(Dispatchers.Main) {
             viewModel.groupList.collectLatest {
                 folderAdapter.setData(it)
                 viewModel.saveGroups(context)
@@ -93,6 +96,12 @@ class FolderSettingsDialog(context: Context) : Dialog(context) {
                 viewModel.updateGroupList(list)
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Dismissed: the collector would otherwise outlive the dialog.
+        groupJob?.cancel()
     }
 
     /**

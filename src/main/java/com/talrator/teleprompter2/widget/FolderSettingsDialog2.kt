@@ -15,6 +15,7 @@ import com.talrator.teleprompter2.R
 import com.talrator.teleprompter2.viewmodel.MyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -26,6 +27,8 @@ class FolderSettingsDialog2(context: Context):Dialog(context) {
 
     private lateinit var folderAdapter: FolderSettingsAdapter
     private lateinit var viewModel:MyViewModel
+    /** The group collector started in onCreate, cancelled when the dialog is dismissed. */
+    private var groupJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +77,7 @@ class FolderSettingsDialog2(context: Context):Dialog(context) {
         }
         // Each emitted list refreshes the rows and is saved. collectLatest abandons unfinished
         // work when a newer list arrives.
-        GlobalScope.launch(Dispatchers.Main) {
+        groupJob = GlobalScope.launch(Dispatchers.Main) {
             viewModel.obtainGroupList().collectLatest {
                 folderAdapter.setData(it)
                 viewModel.saveGroups(context)
@@ -89,6 +92,12 @@ class FolderSettingsDialog2(context: Context):Dialog(context) {
                 viewModel.updateGroupList(groups)
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Dismissed: the collector would otherwise outlive the dialog.
+        groupJob?.cancel()
     }
 
     fun setViewModel(model: MyViewModel){

@@ -15,6 +15,7 @@ import com.talrator.teleprompter2.R
 import com.talrator.teleprompter2.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -22,6 +23,8 @@ class MoveFolderDialog(context: Context) : Dialog(context) {
     var func: ((String) -> Unit)? = null
     private lateinit var folderAdapter: FolderMovingAdapter
     private lateinit var viewModel: MainViewModel
+    /** The group collector started in onCreate, cancelled when the dialog is dismissed. */
+    private var groupJob: Job? = null
     /**
      * setViewModel must run before the dialog is shown, because the click handlers and the
      * collector below read the lateinit viewModel.
@@ -83,12 +86,18 @@ class MoveFolderDialog(context: Context) : Dialog(context) {
 
         // Every groupList emission refreshes the adapter and saves the groups. A folder added
         // through updateGroupList is stored here.
-        GlobalScope.launch(Dispatchers.Main) {
+        groupJob = GlobalScope.launch(Dispatchers.Main) {
             viewModel.groupList.collectLatest {folds ->
                 folderAdapter.setData(folds)
                 viewModel.saveGroups(context)
             }
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Dismissed: the collector would otherwise outlive the dialog.
+        groupJob?.cancel()
     }
 
     fun setViewModel(model: MainViewModel) {
