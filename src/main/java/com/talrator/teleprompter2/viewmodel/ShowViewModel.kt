@@ -183,11 +183,8 @@ class ShowViewModel @Inject constructor(
     /** 通过 delta 在 0/1 之间切换 */
     fun changeGravityDelta(delta: Int) {
         _state.update {
-            val j = (it.gravity + delta) % 2
-            // Kotlin's % keeps the sign of the dividend, so j can be -1. The bit expression adds 2
-            // only when j is negative: gravity 0 with delta -1 gives j = -1 and then 1, while j of
-            // 0 or 1 stays as is.
-            val newGravity = j + (((j xor 2) and (-j or j) shr 31) and 2)
+            // mod, unlike %, never goes negative: gravity 0 with delta -1 gives 1.
+            val newGravity = (it.gravity + delta).mod(2)
             it.copy(gravity = newGravity)
         }
     }
