@@ -231,16 +231,13 @@ object BleController {
 
                         override fun onCharacteristicChanged(data: ByteArray) {
                             if (generation != connectGeneration) return
-                            val raw = data
                             // Frames whose fourth byte is 2 are dropped. Frames of 3 bytes or
                             // fewer always pass.
-                            if (shouldIgnore(raw)) return
+                            if (shouldIgnore(data)) return
                             // The callback's own bytes are used: the characteristic's cached value
                             // may already hold a newer frame.
-                            val value = raw
-                            Log.e("lhh1", "run: ${HexUtil.formatHexString(value, true)}")
-                            Log.e("lhh1", "run(raw): ${HexUtil.formatHexString(raw, true)}")
-                            listener?.onBleData(value)
+                            Log.e("lhh1", "run: ${HexUtil.formatHexString(data, true)}")
+                            listener?.onBleData(data)
                         }
                     }
                 )
@@ -269,13 +266,10 @@ object BleController {
 
                         override fun onCharacteristicChanged(data: ByteArray) {
                             if (generation != connectGeneration) return
-                            val raw = data
                             // Same filtering and value choice as the indicate branch.
-                            if (shouldIgnore(raw)) return
-                            val value = raw
-                            Log.e("lhh1", "run: ${HexUtil.formatHexString(value, true)}")
-                            Log.e("lhh1", "run(raw): ${HexUtil.formatHexString(raw, true)}")
-                            listener?.onBleData(value)
+                            if (shouldIgnore(data)) return
+                            Log.e("lhh1", "run: ${HexUtil.formatHexString(data, true)}")
+                            listener?.onBleData(data)
                         }
                     }
                 )

@@ -208,8 +208,7 @@ object EdgeToEdgeHelper {
     }
 
     private fun findStatusSpacer(parent: View): View? {
-        val id = parent.findViewById<View>(R.id.status_inset)
-        return id
+        return parent.findViewById(R.id.status_inset)
     }
 
     private fun setHeight(v: View, h: Int) {

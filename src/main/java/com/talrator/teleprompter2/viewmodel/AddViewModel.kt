@@ -52,8 +52,7 @@ class AddViewModel @Inject constructor(private val repository: MainRepository) :
      */
     override suspend fun saveGroups(context: Context) {
         context.dataStore.edit {
-            val string = listToString(groupList.value)
-            it[GROUP_KEY] = string
+            it[GROUP_KEY] = listToString(groupList.value)
         }
     }
 

@@ -42,7 +42,6 @@ class MoveFolderDialog(context: Context) : Dialog(context) {
         val addFolder = findViewById<TextView>(R.id.add_folder_tv1)
         val newFolderLayout = findViewById<LinearLayout>(R.id.new_folder_layout)
         findViewById<TextView>(R.id.moving_enter_tv).setOnClickListener {
-            val model = viewModel
             // If nothing is selected, no result is passed on and the shown group is left alone,
             // but the dialog still closes.
             folderAdapter.getSelected()?.apply {
@@ -51,10 +50,10 @@ class MoveFolderDialog(context: Context) : Dialog(context) {
                 val result = if (this == 0) {
                     context.getString(R.string.whole)
                 } else {
-                    model.groupList.value[this - 1]
+                    viewModel.groupList.value[this - 1]
                 }
                 func?.invoke(result)
-                model.updateShowGroupName(result)
+                viewModel.updateShowGroupName(result)
             }
             dismiss()
         }
