@@ -15,7 +15,7 @@ class FolderMovingAdapter : RecyclerView.Adapter<FolderMovingViewHolder>() {
      * Holds the selected adapter position, or null when nothing is selected. Position 0 is the
      * "whole" row, so folder index = position - 1.
      */
-    var int:Int?=null
+    var selectedPosition:Int?=null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderMovingViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_folder_moving, parent, false)
@@ -23,7 +23,7 @@ class FolderMovingAdapter : RecyclerView.Adapter<FolderMovingViewHolder>() {
     }
 
     fun getSelected():Int?{
-        return int
+        return selectedPosition
     }
 
     fun setData(data: List<String>) {
@@ -44,11 +44,11 @@ class FolderMovingAdapter : RecyclerView.Adapter<FolderMovingViewHolder>() {
         // The listener captures the position at bind time. Every row is rebound afterwards, which
         // clears the old highlight and sets the new one.
         holder.itemView.setOnClickListener {
-            int = position
+            selectedPosition = position
             notifyDataSetChanged()
         }
         // While no row is selected, this code sets no background.
-        int?.let {
+        selectedPosition?.let {
             if (it == position) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#CDCFCF"))
             } else {

@@ -133,11 +133,11 @@ class ShowActivity : Hilt_ShowActivity() {
                 // Rescales the saved offset to the new text height so the same passage stays on
                 // screen after recreation. For example, offset 600 at a height of 3000 becomes 400
                 // at a height of 2000. A saved height of 0 restarts at the top.
-                val savedY2 = if (savedWordH > 0) (savedY.toLong() * nowWordH / savedWordH).toInt() else 0
-                showViewModel.setScrollY(savedY2)
+                val rescaledY = if (savedWordH > 0) (savedY.toLong() * nowWordH / savedWordH).toInt() else 0
+                showViewModel.setScrollY(rescaledY)
                 showViewModel.setTimeSeconds(savedTimes)
                 if (savedIsPlay) showViewModel.play()
-                mBinding.scrollView.smoothScrollTo(0, savedY2)
+                mBinding.scrollView.smoothScrollTo(0, rescaledY)
                 mBinding.timeTv.text = formatTime(savedTimes)
             }
         }
