@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J11 to J13: finding, connecting, remembering and obeying a remote, and the test screen. */
+/** Finding, connecting, remembering and obeying a remote, and the test screen. */
 @RunWith(RobolectricTestRunner::class)
 class BleTest {
 

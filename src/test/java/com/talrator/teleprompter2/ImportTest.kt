@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J10: "import" on the add screen fills title and body from a picked .txt or .docx. */
+/** Tapping "import" on the add screen fills title and body from a picked .txt or .docx. */
 @RunWith(RobolectricTestRunner::class)
 class ImportTest {
 

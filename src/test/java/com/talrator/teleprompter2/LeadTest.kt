@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** J2: the guide under another application id; J3: a language change restarts the app. */
+/** The guide under another application id; a language change restarts the app. */
 @RunWith(RobolectricTestRunner::class)
 class LeadTest {
 

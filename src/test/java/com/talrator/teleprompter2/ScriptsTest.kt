@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J4 to J8: the script list, adding, editing, folders and moving, from the main screen. */
+/** The script list, adding, editing, folders and moving, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ScriptsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: a script plays in the prompter with its settings, and back stores them. */
+/** A script plays in the prompter with its settings, and back stores them. */
 @RunWith(RobolectricTestRunner::class)
 class ShowTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J15: the type converters, the 5 to 6 upgrade, and a CueWord carried in a Parcel. */
+/** The type converters, the 5 to 6 upgrade, and a CueWord carried in a Parcel. */
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
 

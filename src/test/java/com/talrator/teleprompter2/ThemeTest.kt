@@ -21,7 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J14: TeleprompterTheme composes its content in the project's Material theme. */
+/** TeleprompterTheme composes its content in the project's Material theme. */
 class ThemeTest {
 
     /** Composition needs an applier; the theme emits no nodes, so this one keeps none. */
